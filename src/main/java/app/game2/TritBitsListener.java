@@ -1,0 +1,21 @@
+package app.game2;
+
+import app.game.GameScreen;
+import f2.g_2;
+import h2.e_2;
+
+public final class TritBitsListener  extends e_2 {
+
+    public final GameScreen game;
+
+    public TritBitsListener(GameScreen game) {
+        this.game = game;
+    }
+
+    @Override
+    public final void clicked(g_2 event, float x, float y) {
+        // Plays the click sound first, then opens store link 6; each game item has its own index.
+        game.sound.play(1);
+        game.openStoreLink(6);
+    }
+}

@@ -1,0 +1,8 @@
+package app.games;
+
+import api.ApiClient;
+import tasks.Task;
+
+public interface ClientOperation {
+  Task execute(ApiClient client);
+}
