@@ -1,16 +1,14 @@
 package tk.teldenia.squatris.domain.figure.domino;
 
-import app.game.GameScreen;
+import tk.teldenia.squatris.domain.Block;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.util.AssetsManager;
 
-import piece.Piece;
-
-public class DoublePointFigure extends Piece {
-	public DoublePointFigure() {
-		// Two cells in a 1 by 2 grid, both taken from obtainItem(4).
-		super(1, 2);
-		cells[0][0] = GameScreen.getInstance().obtainItem(4);
-		cells[0][1] = GameScreen.getInstance().obtainItem(4);
-		addActor(cells[0][0]);
-		addActor(cells[0][1]);
+public class DoublePointFigure extends Figure {
+	public DoublePointFigure(AssetsManager assetsManager) {
+		// Two cells in a 1 by 2 grid, both of colour 4.
+		super(1, 2, assetsManager);
+		blocks[0][0] = Block.getBlock(4, assetsManager.getBlockTexture(4));
+		blocks[0][1] = Block.getBlock(4, assetsManager.getBlockTexture(4));
 	}
 }

@@ -1,17 +1,16 @@
 package tk.teldenia.squatris.domain.figure.monomino;
 
-import app.game.GameScreen;
+import tk.teldenia.squatris.domain.Block;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.util.AssetsManager;
 
-import piece.Piece;
-
-public class PointFigure extends Piece {
+public class PointFigure extends Figure {
 	/**
 	 * A single cell. Rotation is off since it has only one orientation.
 	 */
-	public PointFigure() {
-		super(1, 1);
+	public PointFigure(AssetsManager assetsManager) {
+		super(1, 1, assetsManager);
 		rotatable = false;
-		cells[0][0] = GameScreen.getInstance().obtainItem(2);
-		addActor(cells[0][0]);
+		blocks[0][0] = Block.getBlock(2, assetsManager.getBlockTexture(2));
 	}
 }

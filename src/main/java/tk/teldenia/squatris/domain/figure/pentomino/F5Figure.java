@@ -1,23 +1,18 @@
 package tk.teldenia.squatris.domain.figure.pentomino;
 
-import app.game.GameScreen;
+import tk.teldenia.squatris.domain.Block;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.util.AssetsManager;
 
-import piece.Piece;
-
-public class F5Figure extends Piece {
-	public F5Figure() {
+public class F5Figure extends Figure {
+	public F5Figure(AssetsManager assetsManager) {
 		// Five of nine cells are set: (0,1), (1,0), (1,1), (1,2), (2,2). The rest are not
 		// assigned.
-		super(3, 3);
-		cells[0][1] = GameScreen.getInstance().obtainItem(5);
-		cells[1][0] = GameScreen.getInstance().obtainItem(5);
-		cells[1][1] = GameScreen.getInstance().obtainItem(5);
-		cells[1][2] = GameScreen.getInstance().obtainItem(5);
-		cells[2][2] = GameScreen.getInstance().obtainItem(5);
-		addActor(cells[0][1]);
-		addActor(cells[1][0]);
-		addActor(cells[1][1]);
-		addActor(cells[1][2]);
-		addActor(cells[2][2]);
+		super(3, 3, assetsManager);
+		blocks[0][1] = Block.getBlock(5, assetsManager.getBlockTexture(5));
+		blocks[1][0] = Block.getBlock(5, assetsManager.getBlockTexture(5));
+		blocks[1][1] = Block.getBlock(5, assetsManager.getBlockTexture(5));
+		blocks[1][2] = Block.getBlock(5, assetsManager.getBlockTexture(5));
+		blocks[2][2] = Block.getBlock(5, assetsManager.getBlockTexture(5));
 	}
 }

@@ -1,22 +1,17 @@
 package tk.teldenia.squatris.domain.figure.pentomino;
 
-import app.game.GameScreen;
+import tk.teldenia.squatris.domain.Block;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.util.AssetsManager;
 
-import piece.Piece;
-
-public class F5MirroredFigure extends Piece {
-	public F5MirroredFigure() {
+public class F5MirroredFigure extends Figure {
+	public F5MirroredFigure(AssetsManager assetsManager) {
 		// Mirror of F5: (0,2), (1,0), (1,1), (1,2), (2,1). Other cells are not assigned.
-		super(3, 3);
-		cells[0][2] = GameScreen.getInstance().obtainItem(6);
-		cells[1][0] = GameScreen.getInstance().obtainItem(6);
-		cells[1][1] = GameScreen.getInstance().obtainItem(6);
-		cells[1][2] = GameScreen.getInstance().obtainItem(6);
-		cells[2][1] = GameScreen.getInstance().obtainItem(6);
-		addActor(cells[0][2]);
-		addActor(cells[1][0]);
-		addActor(cells[1][1]);
-		addActor(cells[1][2]);
-		addActor(cells[2][1]);
+		super(3, 3, assetsManager);
+		blocks[0][2] = Block.getBlock(6, assetsManager.getBlockTexture(6));
+		blocks[1][0] = Block.getBlock(6, assetsManager.getBlockTexture(6));
+		blocks[1][1] = Block.getBlock(6, assetsManager.getBlockTexture(6));
+		blocks[1][2] = Block.getBlock(6, assetsManager.getBlockTexture(6));
+		blocks[2][1] = Block.getBlock(6, assetsManager.getBlockTexture(6));
 	}
 }

@@ -1,22 +1,17 @@
 package tk.teldenia.squatris.domain.figure.pentomino;
 
-import app.game.GameScreen;
+import tk.teldenia.squatris.domain.Block;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.util.AssetsManager;
 
-import piece.Piece;
-
-public class I5Figure extends Piece {
-	public I5Figure() {
+public class I5Figure extends Figure {
+	public I5Figure(AssetsManager assetsManager) {
 		// A straight line filling all five cells of the 1 by 5 grid.
-		super(1, 5);
-		cells[0][0] = GameScreen.getInstance().obtainItem(1);
-		cells[0][1] = GameScreen.getInstance().obtainItem(1);
-		cells[0][2] = GameScreen.getInstance().obtainItem(1);
-		cells[0][3] = GameScreen.getInstance().obtainItem(1);
-		cells[0][4] = GameScreen.getInstance().obtainItem(1);
-		addActor(cells[0][0]);
-		addActor(cells[0][1]);
-		addActor(cells[0][2]);
-		addActor(cells[0][3]);
-		addActor(cells[0][4]);
+		super(1, 5, assetsManager);
+		blocks[0][0] = Block.getBlock(1, assetsManager.getBlockTexture(1));
+		blocks[0][1] = Block.getBlock(1, assetsManager.getBlockTexture(1));
+		blocks[0][2] = Block.getBlock(1, assetsManager.getBlockTexture(1));
+		blocks[0][3] = Block.getBlock(1, assetsManager.getBlockTexture(1));
+		blocks[0][4] = Block.getBlock(1, assetsManager.getBlockTexture(1));
 	}
 }

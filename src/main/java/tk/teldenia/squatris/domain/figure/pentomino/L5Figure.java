@@ -1,22 +1,17 @@
 package tk.teldenia.squatris.domain.figure.pentomino;
 
-import app.game.GameScreen;
+import tk.teldenia.squatris.domain.Block;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.util.AssetsManager;
 
-import piece.Piece;
-
-public class L5Figure extends Piece {
-	public L5Figure() {
+public class L5Figure extends Figure {
+	public L5Figure(AssetsManager assetsManager) {
 		// The full first row (0,0)–(0,3) plus (1,0). J5 uses the opposite rows.
-		super(2, 4);
-		cells[0][0] = GameScreen.getInstance().obtainItem(7);
-		cells[0][1] = GameScreen.getInstance().obtainItem(7);
-		cells[0][2] = GameScreen.getInstance().obtainItem(7);
-		cells[0][3] = GameScreen.getInstance().obtainItem(7);
-		cells[1][0] = GameScreen.getInstance().obtainItem(7);
-		addActor(cells[0][0]);
-		addActor(cells[0][1]);
-		addActor(cells[0][2]);
-		addActor(cells[0][3]);
-		addActor(cells[1][0]);
+		super(2, 4, assetsManager);
+		blocks[0][0] = Block.getBlock(7, assetsManager.getBlockTexture(7));
+		blocks[0][1] = Block.getBlock(7, assetsManager.getBlockTexture(7));
+		blocks[0][2] = Block.getBlock(7, assetsManager.getBlockTexture(7));
+		blocks[0][3] = Block.getBlock(7, assetsManager.getBlockTexture(7));
+		blocks[1][0] = Block.getBlock(7, assetsManager.getBlockTexture(7));
 	}
 }

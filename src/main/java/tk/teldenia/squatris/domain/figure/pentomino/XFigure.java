@@ -1,23 +1,18 @@
 package tk.teldenia.squatris.domain.figure.pentomino;
 
-import app.game.GameScreen;
+import tk.teldenia.squatris.domain.Block;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.util.AssetsManager;
 
-import piece.Piece;
-
-public class XFigure extends Piece {
-	public XFigure() {
+public class XFigure extends Figure {
+	public XFigure(AssetsManager assetsManager) {
 		// A plus on (1,1). Rotation is off because a quarter turn gives the same shape.
-		super(3, 3);
+		super(3, 3, assetsManager);
 		rotatable = false;
-		cells[0][1] = GameScreen.getInstance().obtainItem(13);
-		cells[1][0] = GameScreen.getInstance().obtainItem(13);
-		cells[1][1] = GameScreen.getInstance().obtainItem(13);
-		cells[1][2] = GameScreen.getInstance().obtainItem(13);
-		cells[2][1] = GameScreen.getInstance().obtainItem(13);
-		addActor(cells[0][1]);
-		addActor(cells[1][0]);
-		addActor(cells[1][1]);
-		addActor(cells[1][2]);
-		addActor(cells[2][1]);
+		blocks[0][1] = Block.getBlock(13, assetsManager.getBlockTexture(13));
+		blocks[1][0] = Block.getBlock(13, assetsManager.getBlockTexture(13));
+		blocks[1][1] = Block.getBlock(13, assetsManager.getBlockTexture(13));
+		blocks[1][2] = Block.getBlock(13, assetsManager.getBlockTexture(13));
+		blocks[2][1] = Block.getBlock(13, assetsManager.getBlockTexture(13));
 	}
 }
