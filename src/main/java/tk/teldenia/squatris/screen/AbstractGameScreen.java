@@ -102,6 +102,7 @@ public abstract class AbstractGameScreen extends BaseScreen
 
 						case GAME_OVER:
 						{
+							saveGame();
 							game.showMenuScreen();
 							break;
 						}
