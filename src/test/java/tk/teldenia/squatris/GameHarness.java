@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -29,8 +30,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiPredicate;
 
 import tk.teldenia.squatris.desktop.DesktopLauncher;
+import tk.teldenia.squatris.domain.GameField;
+import tk.teldenia.squatris.domain.GameMode;
+import tk.teldenia.squatris.domain.figure.Figure;
+import tk.teldenia.squatris.screen.AbstractGameScreen;
+import tk.teldenia.squatris.screen.MenuScreen;
+import tk.teldenia.squatris.util.SecureIntegerHolder;
 
 /**
  * Runs Squatris on libGDX's headless backend, created the way the desktop launcher creates it,
@@ -74,11 +82,8 @@ public class GameHarness {
         Path home = Paths.get(System.getProperty("user.home")).toAbsolutePath();
         config.preferencesDirectory = home.relativize(prefsDir.getAbsoluteFile().toPath()).toString();
         app = new TestApplication(game, config);
-        run(new Runnable() {
-            @Override
-            public void run() {
-            }
-        });
+        // Lets the menu's intro animation finish.
+        step(1.5f);
     }
 
     public static GameHarness start() {
@@ -104,6 +109,16 @@ public class GameHarness {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits for the game to end by itself; true when it did. */
+    public boolean awaitExit() {
+        try {
+            app.thread().join(5000);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return !isRunning();
     }
 
     public boolean isRunning() {
@@ -191,6 +206,142 @@ public class GameHarness {
     public static Vector2 screenPoint(Actor actor, float x, float y) {
         Vector2 p = actor.localToStageCoordinates(new Vector2(x, y));
         return new Vector2(p.x, Gdx.graphics.getHeight() - p.y);
+    }
+
+    public AbstractGameScreen screen() {
+        return (AbstractGameScreen) game.getScreen();
+    }
+
+    public MenuScreen menu() {
+        return (MenuScreen) game.getScreen();
+    }
+
+    public void putPrefs(final String key, final Object value) {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                if (value instanceof Boolean) game.getPreferences().putBoolean(key, (Boolean) value);
+                else if (value instanceof Integer) game.getPreferences().putInteger(key, (Integer) value);
+                else game.getPreferences().putString(key, (String) value);
+                game.getPreferences().flush();
+            }
+        });
+    }
+
+    /** Opens the mode from the menu with its tutorials already seen, and lets it settle. */
+    public AbstractGameScreen openMode(GameMode mode) {
+        putPrefs("TUTOR_SHOWED", true);
+        putPrefs("LINES_TUTOR_SHOWED", true);
+        click(modeButton(mode));
+        step(1.5f);
+        return screen();
+    }
+
+    /** Saves a game for the mode, as the game itself stores one, then opens that mode. */
+    public AbstractGameScreen openSavedGame(GameMode mode, String field, String dispenser) {
+        putPrefs(mode.name() + "_FIELD", field);
+        putPrefs(mode.name() + "_DISPENSER", dispenser);
+        return openMode(mode);
+    }
+
+    public TextButton modeButton(GameMode mode) {
+        MenuScreen menu = menu();
+        switch (mode) {
+            case EASY: return menu.squareEasyButton;
+            case HARD: return menu.squareHardButton;
+            case LINES_EASY: return menu.linesEasyButton;
+            default: return menu.linesHardButton;
+        }
+    }
+
+    /** A saved field in GameField's own format: the cells where filled says so hold colour 1. */
+    public static String fieldState(GameMode mode, int columns, int rows, int cleared, int score,
+                                    BiPredicate<Integer, Integer> filled) {
+        StringBuilder sb = new StringBuilder();
+        for (int c = 0; c < columns; c++) {
+            for (int r = 0; r < rows; r++) {
+                sb.append(c).append(',').append(r).append(',').append(filled.test(c, r) ? 1 : 0).append(',');
+            }
+        }
+        SecureIntegerHolder encoded = new SecureIntegerHolder();
+        encoded.set(score);
+        return sb.append(cleared).append(',').append(encoded.encode(mode.name())).append(",null,false,0,").toString();
+    }
+
+    /** How many cells of the field hold a block, read from its saved state. */
+    public int filledCells() {
+        return get(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                GameField field = screen().gameField;
+                String[] values = field.getState().split(",");
+                int count = 0;
+                for (int i = 0; i < field.getColumns() * field.getRows(); i++) {
+                    if (!values[i * 3 + 2].equals("0")) count++;
+                }
+                return count;
+            }
+        });
+    }
+
+    /**
+     * Drags the figure with a finger so that its lower-left cell lands on (col, row) of the field,
+     * then lets go.
+     */
+    public void drop(final Figure figure, final int col, final int row) {
+        final Vector2 finger = new Vector2();
+        run(new Runnable() {
+            @Override
+            public void run() {
+                Vector2 p = screenPoint(figure, figure.getWidth() / 2, figure.getHeight() / 2);
+                Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, 0);
+            }
+        });
+        step(0.3f);
+        run(new Runnable() {
+            @Override
+            public void run() {
+                GameField field = screen().gameField;
+                float cell = field.getHeight() / field.getRows();
+                Vector2 target = field.localToStageCoordinates(new Vector2(col * cell, row * cell));
+                figure.getParent().stageToLocalCoordinates(target);
+                // The figure is held half its width left of the finger and two blocks above it.
+                target.add(figure.getWidth() / 2, -2 * figure.curBlockSize);
+                finger.set(screenPoint(figure.getParent(), target.x, target.y));
+                Gdx.input.getInputProcessor().touchDragged(Math.round(finger.x), Math.round(finger.y), 0);
+            }
+        });
+        step(1.5f);
+        run(new Runnable() {
+            @Override
+            public void run() {
+                Gdx.input.getInputProcessor().touchUp(Math.round(finger.x), Math.round(finger.y), 0, 0);
+            }
+        });
+        step(0.5f);
+    }
+
+    /** The image button on the stage drawn with the skin's style of that name. */
+    public ImageButton imageButton(final String style) {
+        return get(new Callable<ImageButton>() {
+            @Override
+            public ImageButton call() {
+                ImageButton.ImageButtonStyle wanted = game.getAssetsManager().getSkin().get(style,
+                        ImageButton.ImageButtonStyle.class);
+                return findStyled(game.getStage().getRoot(), wanted);
+            }
+        });
+    }
+
+    static ImageButton findStyled(Group group, ImageButton.ImageButtonStyle style) {
+        for (Actor child : group.getChildren()) {
+            if (child instanceof ImageButton && ((ImageButton) child).getStyle() == style) return (ImageButton) child;
+            if (child instanceof Group) {
+                ImageButton found = findStyled((Group) child, style);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public TextButton button(final String text) {

@@ -1,7 +1,9 @@
 package tk.teldenia.squatris.android;
 
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -10,26 +12,28 @@ import android.view.Gravity;
 import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
-import app.consent.ActivityHolder;
-import app.consent.AchievementManager;
-import app.consent.AdConsentManager;
-import app.consent.NoAdsManager;
-import app.consent.PendingScores;
-import game.ActivityContext;
-import app.game.GameScreen;
-import game.LauncherHost;
-
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import l1.c_2;
-import l1.e_2;
+import tk.teldenia.squatris.AppPage;
+import tk.teldenia.squatris.InAppBilling;
+import tk.teldenia.squatris.Platform;
+import tk.teldenia.squatris.PremiumListener;
+import tk.teldenia.squatris.Squatris;
+import tk.teldenia.squatris.android.stub.LocalAds;
+import tk.teldenia.squatris.android.stub.LocalBilling;
 
-public class AndroidLauncher extends c_2 implements ActivityContext, LauncherHost {
-	public ActivityHolder displayHelper;
-	public AchievementManager outboxStorage;
+public class AndroidLauncher extends AndroidApplication implements Platform, PremiumListener {
+	public AndroidGameServices gameServices;
+	public DataStore dataStore;
 	public FirebaseAnalytics analytics;
-	public NoAdsManager gameLoop;
-	public AdConsentManager helper;
+	public InAppBilling billing;
+	public ADProvider ads;
+	public Squatris game;
+	
+	public record SafeInsets(int top, int bottom) {}
 	
 	/**
 	 * Uses the cutout's safe insets on API 28+ and stable insets on API 23–27. It returns 0,0
@@ -63,7 +67,7 @@ public class AndroidLauncher extends c_2 implements ActivityContext, LauncherHos
 	}
 	
 	@SuppressWarnings("deprecation")
-	public final void setSystemBarsDark(boolean dark) {
+	public final void setTheme(boolean dark) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// Window bar colours are changed on the UI thread, since callers may be on another
 			// thread.
@@ -79,7 +83,7 @@ public class AndroidLauncher extends c_2 implements ActivityContext, LauncherHos
 		}
 	}
 	
-	public final void trackScreen(String screen) {
+	public final void setTrackerScreenName(String screen) {
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screen);
 		bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, "MainActivity");
@@ -98,76 +102,201 @@ public class AndroidLauncher extends c_2 implements ActivityContext, LauncherHos
 		super.onCreate(savedInstanceState);
 		
 		analytics = FirebaseAnalytics.getInstance(this);
-		outboxStorage = new AchievementManager(this);
-		displayHelper = new ActivityHolder(this);
-		e_2 config = new e_2();
-		config.a = false;
-		config.b = false;
-		GameScreen game = new GameScreen(this, outboxStorage);
+		dataStore = ((MyApplication) getApplication()).container;
+		gameServices = new GameServicesImpl(this);
+		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+		config.useAccelerometer = false;
+		config.useCompass = false;
+		game = new Squatris(this, gameServices);
 		// On tall screens the content view is set again with match-parent size and centred
 		// gravity.
 		if (isWideAspect()) {
-			f(game, config, false);
+			initialize(game, config);
 		} else {
-			f(game, config, true);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
 			params.gravity = Gravity.CENTER;
-			setContentView(p.q, params);
+			setContentView(initializeForView(game, config), params);
 		}
 		
-		gameLoop = new NoAdsManager(this, this);
-		// Raised last, after every field above has been assigned.
-		game.ready = true;
+		billing = new LocalBilling(this);
+		// The ads callbacks reach the game on its own thread.
+		ads = new LocalAds(this,
+				() -> Gdx.app.postRunnable(() -> game.getAdsManager().onAdOpened()),
+				() -> Gdx.app.postRunnable(() -> game.notifyInEEA()));
 	}
 	
 	@Override
 	public final void onPause() {
 		super.onPause();
-		AchievementManager manager = outboxStorage;
-		PendingScores pending = manager.pendingScores;
-		Context context = manager.context;
-		// Pending items are written to the "outbox" preferences on every pause. An empty
-		// collection removes its key so no old data is left behind.
-		SharedPreferences.Editor editor = context.getSharedPreferences("outbox", Context.MODE_PRIVATE).edit();
-		if (pending.achievements.isEmpty()) {
-			editor.remove("data");
-		} else {
-			// Each id is followed by a comma, so ["a","b"] is stored as "a,b,".
-			StringBuilder builder = new StringBuilder();
-			for (String id : pending.achievements) {
-				builder.append(id);
-				builder.append(",");
-			}
-			editor.putString("data", builder.toString());
-		}
-		if (pending.easyScores.count() > 0) {
-			editor.putString("easy", pending.easyScores.encode("EASY"));
-		} else {
-			editor.remove("easy");
-		}
-		if (pending.hardScores.count() > 0) {
-			editor.putString("hard", pending.hardScores.encode("HARD"));
-		} else {
-			editor.remove("hard");
-		}
-		if (pending.linesEasyScores.count() > 0) {
-			editor.putString("leasy", pending.linesEasyScores.encode("LINES_EASY"));
-		} else {
-			editor.remove("leasy");
-		}
-		if (pending.linesHardScores.count() > 0) {
-			editor.putString("lhard", pending.linesHardScores.encode("LINES_HARD"));
-		} else {
-			editor.remove("lhard");
-		}
-		// apply() writes in the background and does not block onPause.
-		editor.apply();
+		gameServices.onPause();
 	}
 	
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// gameLoop is always set in onCreate, which the lifecycle runs before onResume.
-		gameLoop.handler.resume();
+		gameServices.onResume();
+	}
+	
+	@Override
+	public final void onStop() {
+		super.onStop();
+		gameServices.onStop();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		gameServices.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	public final void storeLink(AppPage page) {
+		String fallbackUrl = "https://games.example";
+		String url;
+		switch (page) {
+			case HEXAMANIA:
+				url = "market://details?id=com.example.hexamania.android";
+				break;
+			case FOUR_SIDES:
+				url = "market://details?id=io.example.foursides";
+				break;
+			case INBLOCK:
+				url = "market://details?id=io.example.inblock";
+				break;
+			case HEXCHAINS:
+				url = "market://details?id=io.example.hexchains";
+				break;
+			case TRITBITS:
+				url = "market://details?id=io.example.tritbits";
+				break;
+			case TEN_TWELVE:
+				url = "market://details?id=com.example.tentwelve.android";
+				break;
+			case G2048:
+				url = "market://details?id=io.example.g2048";
+				break;
+			case PRIVACY_POLICY:
+				url = "https://games.example/policy/squatris";
+				break;
+			default:
+				url = "https://games.example";
+				break;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No store app: open the web page instead
+			switch (page) {
+				case HEXAMANIA:
+					fallbackUrl = "https://games.example/hexamania.html";
+					break;
+				case FOUR_SIDES:
+					fallbackUrl = "https://games.example/4sides.html";
+					break;
+				case INBLOCK:
+					fallbackUrl = "https://games.example/inblock.html";
+					break;
+				case HEXCHAINS:
+					fallbackUrl = "https://games.example/hexchains.html";
+					break;
+				case TRITBITS:
+					fallbackUrl = "https://games.example/tritbits.html";
+					break;
+				case TEN_TWELVE:
+					fallbackUrl = "https://games.example/1012.html";
+					break;
+				case G2048:
+					fallbackUrl = "https://games.example/2048.html";
+					break;
+				case PRIVACY_POLICY:
+					fallbackUrl = "https://games.example/policy/squatris";
+					break;
+				default:
+					break;
+			}
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));
+		}
+	}
+	
+	@Override
+	public String getVersionName() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+	
+	@Override
+	public void showInterstitial() {
+		runOnUiThread(() -> ads.showInterstitial());
+	}
+	
+	@Override
+	public void rate() {
+		runOnUiThread(() -> {
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+			}
+		});
+	}
+	
+	@Override
+	public void share(String title, String text, String subject) {
+		runOnUiThread(() -> {
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+			intent.putExtra(Intent.EXTRA_TEXT, text);
+			startActivity(Intent.createChooser(intent, title));
+		});
+	}
+	
+	@Override
+	public void goToAppPage(AppPage page) {
+		runOnUiThread(() -> storeLink(page));
+	}
+	
+	@Override
+	public boolean isPremium() {
+		return dataStore.isPremium();
+	}
+	
+	@Override
+	public void purchasePremium(Runnable onPurchased) {
+		billing.purchasePremium(onPurchased);
+	}
+	
+	@Override
+	public void restorePurchases() {
+		billing.restorePurchases();
+	}
+	
+	@Override
+	public void showConsentDialog() {
+		runOnUiThread(() -> ads.showConsentForm());
+	}
+	
+	@Override
+	public void setSoundEnabled(boolean enabled) {
+		ads.setSoundEnabled(enabled);
+	}
+	
+	@Override
+	public void onInitialized() {
+		game.setPurchaseEnabled(billing.isEnabled());
+	}
+	
+	@Override
+	public void onPremiumPurchased() {
+		dataStore.setPremium(true);
+	}
+	
+	@Override
+	public void onPremiumRevoked() {
+		dataStore.setPremium(false);
 	}
 }

@@ -178,6 +178,8 @@ public class AchievementSystem {
 	 */
 	public final void checkSquaresClearedAtOnceAchievement (){
 		int clearedThisMove = gameField.getCleared() - previousCleared;
+		// Read before the switch below stores it.
+		boolean firstSquareStored = game.getPreferences().getBoolean("FIRST_SQUARE", false);
 		boolean unlock = true;
 		String name = null;
 		switch (clearedThisMove){
@@ -224,7 +226,7 @@ public class AchievementSystem {
 		}
 		if (unlock){
 			// Also unlock the single square achievement if the stored preferences don't have it yet.
-			if (!game.getPreferences().getBoolean("FIRST_SQUARE", false)){
+			if (!firstSquareStored){
 				// No notification is shown for this one.
 				game.getGameServices().unlockClearAtOnceAchievement(game.getGameMode(), 1);
 			}
