@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient, not served here), as the launcher's
-// InAppBilling: billing is enabled, but there is no store to pay, so purchase and restore both
-// answer unpaid (onPremiumRevoked) and never call onPremiumPurchased.
+// InAppBilling: billing is enabled, but there is no store to pay, so a purchase never goes through
+// and a restore finds nothing (onPremiumRevoked); onPremiumPurchased is never called.
 package tk.teldenia.squatris.android.stub;
 
 import tk.teldenia.squatris.InAppBilling;
@@ -20,7 +20,6 @@ public class LocalBilling implements InAppBilling {
 
     @Override
     public void purchasePremium(Runnable onPurchased) {
-        restorePurchases();
     }
 
     @Override
