@@ -199,7 +199,8 @@ public class GameHarness {
                 input.touchUp((int) p.x, (int) p.y, 0, 0);
             }
         });
-        step(0.1f);
+        // A click that ends the game leaves no frame to wait for.
+        if (!app.exitAsked) step(0.1f);
     }
 
     /** Screen coordinates (y down) of a point given in the actor's own coordinates. */
@@ -393,8 +394,17 @@ public class GameHarness {
     }
 
     static class TestApplication extends HeadlessApplication {
+        /** Set on the game thread as soon as the game asks to end, before the loop stops. */
+        volatile boolean exitAsked;
+
         TestApplication(Squatris game, HeadlessApplicationConfiguration config) {
             super(game, config);
+        }
+
+        @Override
+        public void exit() {
+            exitAsked = true;
+            super.exit();
         }
 
         @Override

@@ -68,7 +68,7 @@ public class SquaresPlayTest {
             if (actor instanceof ScoreBubble) bubbles.add(((ScoreBubble) actor).text);
         }
         assertTrue(bubbles.toString(), bubbles.contains("+1") && bubbles.contains("+20"));
-        assertTrue(h.host.calls.contains("unlockClearAtOnceAchievement(EASY, 1)"));
+        assertEquals(1, java.util.Collections.frequency(h.host.calls, "unlockClearAtOnceAchievement(EASY, 1)"));
         assertNotNull(h.actor(Notification.class));
         assertEquals("OFigure", current().getClass().getSimpleName());
         // The next figure waits in the middle of the field.
@@ -193,6 +193,10 @@ public class SquaresPlayTest {
         assertEquals(GameState.GAME_OVER, screen.state);
         assertNotNull(h.label("No moves left!"));
         assertTrue(h.host.calls.contains("submitEasyScore(1)"));
+        // The alert keeps touches from the game below it.
+        int filled = h.filledCells();
+        h.click(screen.dispenser.undoButton);
+        assertEquals(filled, h.filledCells());
 
         h.click(h.button("Undo"));
         assertEquals(GameState.GAME, screen.state);
@@ -202,6 +206,7 @@ public class SquaresPlayTest {
         h.step(1f);
         h.click(h.button("Finish"));
         assertNotNull(h.label("New record!"));
+        assertNotNull(h.label("Your score: "));
         assertEquals("1", screen.gameOverMenu.scoreValueLabel.getText().toString());
         h.click(h.imageButton("share"));
         assertEquals("share(Share via, I scored 1 points in Squatris (Squares Easy)!, My Squatris score)",

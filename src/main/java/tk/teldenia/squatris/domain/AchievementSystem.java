@@ -225,8 +225,9 @@ public class AchievementSystem {
 				unlock = false;
 		}
 		if (unlock){
-			// Also unlock the single square achievement if the stored preferences don't have it yet.
-			if (!firstSquareStored){
+			// A multi-square clear also unlocks the single square achievement if the stored
+			// preferences don't have it yet.
+			if (!firstSquareStored && clearedThisMove > 1){
 				// No notification is shown for this one.
 				game.getGameServices().unlockClearAtOnceAchievement(game.getGameMode(), 1);
 			}

@@ -938,6 +938,7 @@ public abstract class AbstractGameScreen extends BaseScreen
 			// minus its own height. Back.OUT gives a slight overshoot.
 			tween.target(getX(), root.getTop() - root.getHeight() * 0.21f);
 			tween.ease(Back.OUT).start(tweenManager);
+			stage.addActor(transparent);
 			stage.addActor(this);
 			Gdx.input.setInputProcessor(inputProcessor);
 		}
