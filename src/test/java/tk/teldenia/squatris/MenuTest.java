@@ -61,8 +61,10 @@ public class MenuTest {
             Class<?> screen = mode == GameMode.EASY || mode == GameMode.HARD ? SquaresGameScreen.class : LinesGameScreen.class;
             assertEquals(screen, h.game.getScreen().getClass());
             assertTrue(h.host.calls.contains("setTrackerScreenName(Game Screen: " + mode + ")"));
-            h.run(() -> h.game.showMenuScreen());
+            float startY = h.get(() -> { h.game.showMenuScreen(); return h.menu().linesEasyButton.getY(); });
             h.step(1.5f);
+            // The buttons slide in level: each starts at the height it comes to rest at.
+            assertEquals(startY, h.menu().linesEasyButton.getY(), 0.01f);
         }
         h.click(h.menu().achievementsButton);
         h.step(1f);
@@ -90,6 +92,7 @@ public class MenuTest {
         assertTrue(fiftySquares.showProgress);
         assertEquals(30, fiftySquares.current);
         assertEquals(50, fiftySquares.target);
+        assertTrue(screen.footer.hasParent());
 
         h.click(screen.header.backButton);
         h.step(1f);

@@ -78,7 +78,9 @@ public class GameHeader extends Group implements GameFieldInfoListener {
             @Override
             public void changed(ChangeListener.ChangeEvent event, Actor actor) {
                 game.sound().play(GameSound.CLICK);
-                ((AbstractGameScreen) game.getScreen()).showTutorial(false);
+                if (game.getScreen() instanceof AbstractGameScreen) {
+                    ((AbstractGameScreen) game.getScreen()).showTutorial(false);
+                }
             }
         });
 

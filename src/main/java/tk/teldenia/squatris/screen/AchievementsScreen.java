@@ -317,9 +317,10 @@ public class AchievementsScreen extends BaseScreen {
         showAnimation();
         stage.addActor(root);
         // scrollPane is added before header so the header draws on top. Their edges overlap by
-        // 0.011 of root height (0.711 vs 0.7).
+        // 0.011 of root height (0.711 vs 0.7). The footer is drawn on top of both.
         root.addActor(scrollPane);
         root.addActor(header);
+        root.addActor(footer);
         Gdx.input.setInputProcessor(ip);
     }
 

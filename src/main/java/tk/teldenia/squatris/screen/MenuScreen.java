@@ -272,7 +272,7 @@ public class MenuScreen extends BaseScreen {
         header.setPosition((root.getWidth() - header.getWidth()) / 2, root.getHeight() + Gdx.graphics.getHeight() - root.getTop());
         squareEasyButton.setPosition(root.getWidth() * 1.2f, root.getHeight() * 0.56f);
         squareHardButton.setPosition(root.getWidth() * 1.2f, root.getHeight() * 0.46f);
-        linesEasyButton.setPosition(root.getWidth() * 1.2f, root.getHeight() * 0.34f);
+        linesEasyButton.setPosition(root.getWidth() * 1.2f, root.getHeight() * 0.32f);
         linesHardButton.setPosition(root.getWidth() * 1.2f, root.getHeight() * 0.22f);
         achievementsButton.setPosition(root.getWidth() * 1.2f, root.getHeight() * 0.1f);
         footer.setPosition(0, 0);

@@ -293,7 +293,8 @@ public class FigureBuilder {
 
 
     public final void rotateRandomly(Figure figure){
-        for (int i = 0; i < rnd.nextInt(4); i++) {
+        int turns = rnd.nextInt(4);
+        for (int i = 0; i < turns; i++) {
             // Figures with rotatable false ignore this.
             figure.rotate();
         }
