@@ -101,6 +101,7 @@ public final class AchievementTracker {
             }
             // Only a rise of 1 to 4 counts as a combo, and larger rises unlock nothing. Each
             // higher combo also marks FIRST_SQUARE as unlocked.
+            boolean firstSquareStored = game.prefs.getBoolean("FIRST_SQUARE", false);
             switch (listener.score - lastClearedCount) {
                 case 1:
                     if (!firstSquareUnlocked) {
@@ -142,7 +143,7 @@ public final class AchievementTracker {
                     break;
             }
             if (comboUnlocked) {
-                if (!game.prefs.getBoolean("FIRST_SQUARE", false)) {
+                if (!firstSquareStored && currentCleared > 1) {
                     ((GameServices) game.router).unlockComboAchievement(game.difficulty, 1);
                 }
                 ((GameServices) game.router).unlockComboAchievement(game.difficulty, listener.score - lastClearedCount);

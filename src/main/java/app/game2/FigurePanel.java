@@ -1,7 +1,7 @@
 package app.game2;
 
 import app.game.GameScreen;
-import app.pieces.Piece;
+import g7.Piece;
 import app.screens.PlayScreen;
 import f2.j_2;
 

@@ -378,6 +378,7 @@ public abstract class GameBoard extends f2.e_2 implements GameBoardApi, BoardLif
 				}
 			}
 		}
+		canUndo = false;
 		((ActionBar) controls).setUndoEnabled(false);
 	}
 

@@ -4,7 +4,7 @@ import app.game.GameScreen;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import shapes.Piece;
+import g7.Piece;
 
 /**
  * Two piece slots share the bar with the undo button and, when hints are allowed, the rotate

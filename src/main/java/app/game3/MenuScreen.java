@@ -145,7 +145,7 @@ public final class MenuScreen extends BaseScreen {
         // slides it in to centerX.
         squaresEasyButton.setPosition(content.getWidth() + GameScreen.getInstance().layout.height, content.getHeight() * .56f);
         squaresHardButton.setPosition(content.getWidth() + GameScreen.getInstance().layout.height, content.getHeight() * .46f);
-        linesEasyButton.setPosition(content.getWidth() + GameScreen.getInstance().layout.height, content.getHeight() * .34f);
+        linesEasyButton.setPosition(content.getWidth() + GameScreen.getInstance().layout.height, content.getHeight() * .32f);
         linesHardButton.setPosition(content.getWidth() + GameScreen.getInstance().layout.height, content.getHeight() * .22f);
         achievementsButton.setPosition(content.getWidth() + GameScreen.getInstance().layout.height, content.getHeight() * .1f);
         // Each bottom-bar button's Y is set below, so only the bar itself is placed here.

@@ -70,7 +70,7 @@ public final class UiAssets
         }
         // GameScreen.scale is read on every call and applied equally to both axes.
         final float scale = GameScreen.scale;
-        ninePatch.setScale(scale, scale);
+        if (ninePatch != null) ninePatch.setScale(scale, scale);
         return ninePatch;
     }
 

@@ -42,13 +42,13 @@ public final class PlayGamesSdk {
       }
 
       // Reuse the shared initializer; only one thread's instance is kept.
-      AtomicReference initializerRef = GamesInitializer.instanceRef;
+      AtomicReference initializerRef = GamesInitializer.instance;
       GamesInitializer initializer = (GamesInitializer) initializerRef.get();
       if (initializer == null) {
         GamesInitializer created = new GamesInitializer(application, GamesSettings.from(application));
         while (!initializerRef.compareAndSet(null, created) && initializerRef.get() == null) {
         }
-        initializer = (GamesInitializer) GamesInitializer.instanceRef.get();
+        initializer = (GamesInitializer) GamesInitializer.instance.get();
         Objects.requireNonNull(initializer, "null reference");
       }
 
@@ -62,7 +62,7 @@ public final class PlayGamesSdk {
           GamesInitializer authComponent = sdk.authComponent;
           Objects.requireNonNull(authComponent);
           GamesLog.info("AutomaticGamesAuthenticator", "startWatching()");
-          ActivityWatcher watcher = authComponent.watcher;
+          ActivityWatcher watcher = authComponent.clientFactory;
           if (!watcher.registered) {
             watcher.application.registerActivityLifecycleCallbacks(watcher);
             watcher.registered = true;

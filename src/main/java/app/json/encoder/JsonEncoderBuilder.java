@@ -65,7 +65,10 @@ public final class JsonEncoderBuilder implements EncoderConfig<JsonEncoderBuilde
 
         @Override
         public void encode(Object obj, Object context) throws IOException {
-            ((ValueWriter)context).writeString(ISO_DATE_FORMAT.format((Date)obj));
+            // The shared format is not thread-safe, so encoders take turns with it.
+            synchronized (ISO_DATE_FORMAT) {
+                ((ValueWriter)context).writeString(ISO_DATE_FORMAT.format((Date)obj));
+            }
         }
     }
 }
