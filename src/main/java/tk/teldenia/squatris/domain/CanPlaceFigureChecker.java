@@ -7,5 +7,5 @@ import tk.teldenia.squatris.domain.figure.Figure;
  */
 public interface CanPlaceFigureChecker {
 
-	boolean checkCanPlace (Figure figure, boolean askToResetOtherFigure);
+	boolean checkCanPlace (Figure figure, boolean rotation);
 }

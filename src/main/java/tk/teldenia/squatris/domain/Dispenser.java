@@ -84,8 +84,8 @@ public abstract class Dispenser extends Group implements UndoPerformer {
 
 	}
 
-	public void setMaxFigureBlockSize (int blocksInFigure) {
-		this.maxBlockSize = blocksInFigure;
+	public void setMaxFigureBlockSize (int blockSize) {
+		this.maxBlockSize = blockSize;
 	}
 
 	@Override

@@ -101,17 +101,17 @@ public abstract class GameField extends Group implements UndoListener, CanPlaceF
             for (int col = 0; col < this.columns - rot.length + 1; col++) {
                 for (int row = 0; row < this.rows - rot[0].length + 1; row++) {
 
-                    boolean f1 = true;
+                    boolean fits = true;
                     outer:
                     for (int col2 = 0; col2 < rot.length; col2++) {
                         for (int row2 = 0; row2 < rot[0].length; row2++) {
                             if (rot[col2][row2] != null && this.field[col + col2][row + row2] != null) {
-                                f1 = false;
+                                fits = false;
                                 break outer;
                             }
                         }
                     }
-                    if (f1) return true;
+                    if (fits) return true;
                 }
             }
             if (rotation && f.isRotatable()) {

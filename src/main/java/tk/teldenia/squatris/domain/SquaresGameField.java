@@ -100,13 +100,13 @@ public class SquaresGameField extends GameField {
 
   public void clearFromCenter(int col, int row) {
     int totalPoints = 0;
-    int scores = 0;
+    int squaresCleared = 0;
 
     // Starts at 2 because rings 0 and 1 are the noBlock center set in init and must never be
     // cleared.
     for (int i = 2; i < squareForCheck.length; i++) {
       if (squareForCheck[i] == -1) {
-        scores++; //кол-во зачищенных квадратов
+        squaresCleared++; //кол-во зачищенных квадратов
         totalPoints += (i * 10); // очки в зависимости от размера зачищенного
         //получаем "легкую" точку любого отрезка итогового квадрата
         calcNearestSquarePoint(col, row, i, pointOnSquare);
@@ -115,13 +115,13 @@ public class SquaresGameField extends GameField {
     }
     // Points are summed per ring (10 per level), then multiplied by the ring count: clearing rings
     // 3 and 5 gives (30 + 50) * 2 = 160.
-    score.increment(totalPoints * scores);
+    score.increment(totalPoints * squaresCleared);
     infoListener.scoreChanged(score.getValue());
     if (score.getValue() > bestScore.getValue()) {
       bestScore.set(score.getValue());
       infoListener.bestChanged(bestScore.getValue());
     }
-    showScoreBubble((int)(col * cellSize - cellSize / 2.0F), (int)(row * cellSize), totalPoints * scores);
+    showScoreBubble((int)(col * cellSize - cellSize / 2.0F), (int)(row * cellSize), totalPoints * squaresCleared);
     infoListener.clearedChanged(cleared);
   }
 
@@ -141,8 +141,8 @@ public class SquaresGameField extends GameField {
 
     Block cube = field[startPoint.x][startPoint.y];
 
-    RemoveBlockAction block = Actions.action(RemoveBlockAction.class);
-    block.setBlock(cube);
+    RemoveBlockAction removeBlockAction = Actions.action(RemoveBlockAction.class);
+    removeBlockAction.setBlock(cube);
 
     cube.addAction(
         Actions.sequence
@@ -152,7 +152,7 @@ public class SquaresGameField extends GameField {
                     Actions.sizeTo(0.f, 0.f, 0.3f),
                     Actions.moveBy(cellSize / 2.0F, cellSize / 2.0F, 0.3f)
                 ),
-                block)
+                removeBlockAction)
     );
     // The model cell is emptied at once, while RemoveBlockAction disposes of the actor only after
     // the shrink animation.
@@ -162,8 +162,8 @@ public class SquaresGameField extends GameField {
       getNextPoint(squareLevel, startPoint, true);
 
       cube = field[startPoint.x][startPoint.y];
-      block = Actions.action(RemoveBlockAction.class);
-      block.setBlock(cube);
+      removeBlockAction = Actions.action(RemoveBlockAction.class);
+      removeBlockAction.setBlock(cube);
 
       cube.addAction(
           Actions.sequence(
@@ -171,7 +171,7 @@ public class SquaresGameField extends GameField {
               Actions.parallel(
                   Actions.sizeTo(0.f, 0.f, 0.3f),
                   Actions.moveBy(cellSize / 2.0F, cellSize / 2.0F, 0.3f)),
-              block)
+              removeBlockAction)
       );
       field[startPoint.x][startPoint.y] = null;
     }
@@ -183,14 +183,14 @@ public class SquaresGameField extends GameField {
       getNextPoint(squareLevel, startPoint, false);
 
       cube = field[startPoint.x][startPoint.y];
-      block = Actions.action(RemoveBlockAction.class);
-      block.setBlock(cube);
+      removeBlockAction = Actions.action(RemoveBlockAction.class);
+      removeBlockAction.setBlock(cube);
       cube.addAction(Actions.sequence(
           Actions.delay(0.05f * i),
           Actions.parallel(
               Actions.sizeTo(0.f, 0.f, 0.3f),
               Actions.moveBy(cellSize / 2.0F, cellSize / 2.0F, 0.3f)),
-          block)
+          removeBlockAction)
       );
       field[startPoint.x][startPoint.y] = null;
     }

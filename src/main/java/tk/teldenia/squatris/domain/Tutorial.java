@@ -28,7 +28,7 @@ public class Tutorial extends Group {
   public final Squatris game = Squatris.self();
   public Texture[] tutorImages;
   public String[] tutorLabels;
-  public FinishListener finisListener;
+  public FinishListener finishListener;
 
   public Tutorial() {
     setSize(game.getContentBounds().width, game.getContentBounds().height);
@@ -122,13 +122,13 @@ public class Tutorial extends Group {
     game.getAssetsManager().unloadTutorialTextures();
     tutorImages = null;
     tutorLabels = null;
-    if (finisListener != null) {
-      finisListener.onFinish();
+    if (finishListener != null) {
+      finishListener.onFinish();
     }
   }
 
   public void setFinishListener(FinishListener listener) {
-    finisListener = listener;
+    finishListener = listener;
   }
 
   public interface FinishListener {

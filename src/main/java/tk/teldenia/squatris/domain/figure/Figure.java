@@ -64,7 +64,7 @@ public abstract class Figure extends Actor implements Pool.Poolable {
     /**
      * Scratch vector reused by the touch handlers so dragging allocates nothing per event.
      */
-    public final Vector2 temtCoordinates = new Vector2();
+    public final Vector2 tempCoordinates = new Vector2();
 
     /**
      * for blocks drawing
@@ -100,10 +100,10 @@ public abstract class Figure extends Actor implements Pool.Poolable {
 
                 // Touch comes in figure-local coordinates, but the move actions work in parent
                 // coordinates.
-                temtCoordinates.set(x, y);
-                localToActorCoordinates(getParent(), temtCoordinates);
+                tempCoordinates.set(x, y);
+                localToActorCoordinates(getParent(), tempCoordinates);
 
-                magnify(temtCoordinates.x, temtCoordinates.y);
+                magnify(tempCoordinates.x, tempCoordinates.y);
 
                 return true;
             }
@@ -113,13 +113,13 @@ public abstract class Figure extends Actor implements Pool.Poolable {
 
                 dragging = true;
 
-                temtCoordinates.set(x, y);
-                localToActorCoordinates(getParent(), temtCoordinates);
+                tempCoordinates.set(x, y);
+                localToActorCoordinates(getParent(), tempCoordinates);
 
                 // Center the figure on the finger horizontally and hold it two block sizes above,
                 // so the finger does not cover it.
-                targetX = temtCoordinates.x - getWidth() / 2;
-                targetY = temtCoordinates.y + 2 * curBlockSize;
+                targetX = tempCoordinates.x - getWidth() / 2;
+                targetY = tempCoordinates.y + 2 * curBlockSize;
             }
 
             @Override
