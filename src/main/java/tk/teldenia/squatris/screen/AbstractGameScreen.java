@@ -41,6 +41,7 @@ import tk.teldenia.squatris.domain.GameMode;
 import tk.teldenia.squatris.domain.GameState;
 import tk.teldenia.squatris.domain.Tutorial;
 import tk.teldenia.squatris.util.GameSound;
+import tk.teldenia.squatris.util.accessors.ActorAccessor;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
@@ -131,12 +132,12 @@ public abstract class AbstractGameScreen extends BaseScreen
 	{
 		tweenManager.killAll();
 		Timeline anim = Timeline.createSequence();
-		Tween dispenserHideAnim = Tween.to(dispenser, 5, 0.2f);
+		Tween dispenserHideAnim = Tween.to(dispenser, ActorAccessor.ALPHA, 0.2f);
 		dispenserHideAnim.target(0);
 		// The dispenser tween runs alone first, then header and field leave together.
 		anim.push(dispenserHideAnim);
 		anim.beginParallel();
-		Tween headerHideAnim = Tween.to(header, 1, 0.5f);
+		Tween headerHideAnim = Tween.to(header, ActorAccessor.POSITION, 0.5f);
 		// This y equals the header's shown y (0.76 × root height) plus its height (screen height −
 		// root top + 0.24 × root height), so the header moves up by exactly its own height. For
 		// example, with root height 1000, top 1050 and screen height 1100, it goes from 760 to
@@ -144,7 +145,7 @@ public abstract class AbstractGameScreen extends BaseScreen
 		headerHideAnim.target(header.getX(), root.getHeight() + Gdx.graphics.getHeight() - root.getTop());
 		headerHideAnim.ease(Cubic.IN);
 		anim.push(headerHideAnim);
-		Tween fieldHideAnim = Tween.to(gameField, 1, 0.5f);
+		Tween fieldHideAnim = Tween.to(gameField, ActorAccessor.POSITION, 0.5f);
 		// Moving to −1.3 × root width puts the field fully left of the root, with margin to spare.
 		fieldHideAnim.target(-root.getWidth() * 1.3f, gameField.getY());
 		fieldHideAnim.ease(Cubic.IN);
@@ -373,17 +374,17 @@ public abstract class AbstractGameScreen extends BaseScreen
 		Timeline anim = Timeline.createSequence();
 		// Header and field slide in together, then the dispenser tween runs after them.
 		anim.beginParallel();
-		Tween headerShowAnim = Tween.to(header, 1, 0.4f);
+		Tween headerShowAnim = Tween.to(header, ActorAccessor.POSITION, 0.4f);
 		headerShowAnim.target(header.getX(), root.getHeight() * 0.76f);
 		headerShowAnim.ease(Cubic.OUT);
 		anim.push(headerShowAnim);
-		Tween fieldShowAnim = Tween.to(gameField, 1, 0.4f);
+		Tween fieldShowAnim = Tween.to(gameField, ActorAccessor.POSITION, 0.4f);
 		// This x centers the field horizontally in the root.
 		fieldShowAnim.target((root.getWidth() - gameField.getWidth()) / 2f, gameField.getY());
 		fieldShowAnim.ease(Cubic.OUT);
 		anim.push(fieldShowAnim);
 		anim.end();
-		Tween dispenserShowAnim = Tween.to(dispenser, 5, 0.4f);
+		Tween dispenserShowAnim = Tween.to(dispenser, ActorAccessor.ALPHA, 0.4f);
 		dispenserShowAnim.target(1);
 		anim.push(dispenserShowAnim);
 		anim.start(tweenManager);
@@ -697,8 +698,8 @@ public abstract class AbstractGameScreen extends BaseScreen
 					restartGame();
 				}
 			});
-			ImageButton leaderboardButton = new ImageButton(game.getAssetsManager().getSkin(), "share");
-			leaderboardButton.addListener(new ClickListener()
+			ImageButton shareButton = new ImageButton(game.getAssetsManager().getSkin(), "share");
+			shareButton.addListener(new ClickListener()
 			{
 				@Override
 				public void clicked(InputEvent event, float x, float y)
@@ -734,7 +735,7 @@ public abstract class AbstractGameScreen extends BaseScreen
 
 			playButton.setSize(game.getButtonHeight() * 0.6f,
 					game.getButtonHeight() * 0.6f);
-			leaderboardButton.setSize(game.getButtonHeight() * 0.6f,
+			shareButton.setSize(game.getButtonHeight() * 0.6f,
 					game.getButtonHeight() * 0.6f);
 			backButton.setSize(game.getButtonHeight() * 0.6f,
 					game.getButtonHeight() * 0.6f);
@@ -743,14 +744,14 @@ public abstract class AbstractGameScreen extends BaseScreen
 							playButton.getWidth() / 2f,
 					menuTable.getY() + menuTable.getHeight() * 0.07f);
 			// Centered using playButton's width, which is the same as this button's.
-			leaderboardButton.setPosition(menuFrame.getX() + (menuFrame.getWidth() - playButton.getWidth()) / 2f,
+			shareButton.setPosition(menuFrame.getX() + (menuFrame.getWidth() - playButton.getWidth()) / 2f,
 					menuTable.getY() + menuTable.getHeight() * 0.07f);
 			backButton.setPosition(menuFrame.getX() + menuFrame.getWidth() * 0.78f -
 							backButton.getWidth() / 2f,
 					menuTable.getY() + menuTable.getHeight() * 0.07f);
 
 			addActor(playButton);
-			addActor(leaderboardButton);
+			addActor(shareButton);
 			addActor(backButton);
 			addActor(menuTable);
 		}
@@ -899,7 +900,7 @@ public abstract class AbstractGameScreen extends BaseScreen
 			// removed only when the tween completes.
 			Gdx.input.setInputProcessor(ip);
 			stage.getRoot().removeActor(transparent);
-			Tween tween = Tween.to(this, 1, 1);
+			Tween tween = Tween.to(this, ActorAccessor.POSITION, 1);
 			tween.target(getX(), Gdx.graphics.getHeight());
 			tween.setCallback(new TweenCallback()
 			{
@@ -933,7 +934,7 @@ public abstract class AbstractGameScreen extends BaseScreen
 				background.setDrawable(new TextureRegionDrawable(game.getAssetsManager().
 						getAtlas().findRegion("dialog_bg_dark")));
 
-			Tween tween = Tween.to(this, 1, 1);
+			Tween tween = Tween.to(this, ActorAccessor.POSITION, 1);
 			// It comes to rest with its top edge near 0.21 × root height below the root's top
 			// minus its own height. Back.OUT gives a slight overshoot.
 			tween.target(getX(), root.getTop() - root.getHeight() * 0.21f);

@@ -28,6 +28,7 @@ import tk.teldenia.squatris.domain.Achievement;
 import tk.teldenia.squatris.domain.GameMode;
 import tk.teldenia.squatris.util.GameSound;
 import tk.teldenia.squatris.util.SecureIntegerHolder;
+import tk.teldenia.squatris.util.accessors.ActorAccessor;
 
 /**
  * Screen listing the best score of each mode and every achievement with its unlocked state. All
@@ -35,7 +36,7 @@ import tk.teldenia.squatris.util.SecureIntegerHolder;
  */
 public class AchievementsScreen extends BaseScreen {
     public final Group root = new Group();
-    public final int scrollWight;
+    public final int scrollWidth;
     public final int scrollHeight;
     public final AchievementsHeader header;
     public final Table achievementsTable;
@@ -53,7 +54,7 @@ public class AchievementsScreen extends BaseScreen {
 
         // Both sides scale with the content height, e.g. a 1000 px tall root gives a 580 x 711
         // scroll pane.
-        scrollWight = (int) (root.getHeight() * 0.58f);
+        scrollWidth = (int) (root.getHeight() * 0.58f);
         scrollHeight = (int) (root.getHeight() * 0.711f);
 
         header = new AchievementsHeader();
@@ -63,12 +64,12 @@ public class AchievementsScreen extends BaseScreen {
         header.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight() + root.getHeight() * 0.3f - root.getTop());
 
         achievementsTable = new Table(game.getAssetsManager().getSkin());
-        achievementsTable.setSize(scrollWight, scrollHeight);
+        achievementsTable.setSize(scrollWidth, scrollHeight);
 
         scrollPane = new ScrollPane(achievementsTable, game.getAssetsManager().getSkin());
         // Vertical scrolling only; the rows, half the root height wide, fit inside the 0.58 width.
         scrollPane.setScrollingDisabled(true, false);
-        scrollPane.setSize(scrollWight, scrollHeight);
+        scrollPane.setSize(scrollWidth, scrollHeight);
 
         footer = new Image(game.getAssetsManager().getAtlas().findRegion("white_color"));
         footer.setSize(Gdx.graphics.getWidth(), game.getContentBounds().y);
@@ -106,20 +107,19 @@ public class AchievementsScreen extends BaseScreen {
         Gdx.graphics.setContinuousRendering(true);
         // Stops a show animation still in progress so two tweens don't drive the same actor.
         tweenManager.killAll();
-        TweenCallback cb = callback;
 
         Timeline timeline = Timeline.createParallel();
         // Header target equals its start position in show(), just above the screen.
-        timeline.push(Tween.to(header, 1, 0.5f)
+        timeline.push(Tween.to(header, ActorAccessor.POSITION, 0.5f)
                 .target(header.getX(), Gdx.graphics.getHeight() + root.getHeight() - root.getTop())
                 .ease(Cubic.IN));
-        timeline.push(Tween.to(scrollPane, 1, 0.5f)
+        timeline.push(Tween.to(scrollPane, ActorAccessor.POSITION, 0.5f)
                 .target(scrollPane.getX(), -scrollHeight)
                 .ease(Cubic.IN));
-        timeline.push(Tween.to(footer, 1, 0.1f)
+        timeline.push(Tween.to(footer, ActorAccessor.POSITION, 0.1f)
                 .target(footer.getX(), -root.getY() * 2)
                 .ease(Cubic.IN));
-        timeline.setCallback(cb);
+        timeline.setCallback(callback);
         timeline.start(tweenManager);
     }
 
@@ -143,7 +143,7 @@ public class AchievementsScreen extends BaseScreen {
         header.setPosition((root.getWidth() - header.getWidth()) / 2,
                 Gdx.graphics.getHeight() + root.getHeight() - root.getTop());
         // In stage coordinates this puts the pane's top edge at y 0, fully below the screen.
-        scrollPane.setPosition((root.getWidth() - scrollWight) / 2, -scrollHeight - root.getY());
+        scrollPane.setPosition((root.getWidth() - scrollWidth) / 2, -scrollHeight - root.getY());
         header.recordsTable.clear();
         achievementsTable.clear();
 
@@ -188,8 +188,8 @@ public class AchievementsScreen extends BaseScreen {
 
         // Every achievement row has the same size, e.g. 500 x 83 for a 1000 px root (500 / 6
         // rounded down).
-        int tableWidth = (int) (root.getHeight() * 0.5f);
-        int tableHeight = tableWidth / 6;
+        int rowWidth = (int) (root.getHeight() * 0.5f);
+        int rowHeight = rowWidth / 6;
         // Both counters grow by one for each row added below, so the summary always matches the
         // listed rows.
         int achievementsCount = 0;
@@ -205,25 +205,25 @@ public class AchievementsScreen extends BaseScreen {
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         Achievement achievement = new Achievement(game, game.getBundle().get("single_square"), unlocked);
         // Only the first row gets top padding, separating it from the pane's top edge.
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).padTop(root.getHeight() * 0.005f).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).padTop(root.getHeight() * 0.005f).row();
 
         achievementsCount++;
         unlocked = game.getPreferences().getBoolean("DOUBLE_SQUARE", false);
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         achievement = new Achievement(game, game.getBundle().get("double_square"), unlocked);
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
 
         achievementsCount++;
         unlocked = game.getPreferences().getBoolean("TRIPLE_SQUARE", false);
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         achievement = new Achievement(game, game.getBundle().get("triple_square"), unlocked);
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
 
         achievementsCount++;
         unlocked = game.getPreferences().getBoolean("QUADRUPLE_SQUARE", false);
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         achievement = new Achievement(game, game.getBundle().get("quadruple_square"), unlocked);
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
 
         // Cleared-count rows also get the running total and their target i; score rows get only
         // the flag.
@@ -233,7 +233,7 @@ public class AchievementsScreen extends BaseScreen {
             unlocked = game.getPreferences().getBoolean(i + "_SQUARES", false);
             unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
             achievement = new Achievement(game, label, unlocked, totalSquaresCleared, i);
-            achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+            achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
         }
 
         // The same score thresholds are listed once per squares mode. The keys differ only by the
@@ -244,7 +244,7 @@ public class AchievementsScreen extends BaseScreen {
             unlocked = game.getPreferences().getBoolean("EASY_" + i, false);
             unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
             achievement = new Achievement(game, label, unlocked);
-            achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+            achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
         }
 
         for (int i : Achievements.scoreAchievements) {
@@ -253,32 +253,32 @@ public class AchievementsScreen extends BaseScreen {
             unlocked = game.getPreferences().getBoolean("HARD_" + i, false);
             unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
             achievement = new Achievement(game, label, unlocked);
-            achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+            achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
         }
 
         achievementsCount++;
         unlocked = game.getPreferences().getBoolean("DOUBLE_LINE", false);
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         achievement = new Achievement(game, game.getBundle().get("double_line"), unlocked);
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
 
         achievementsCount++;
         unlocked = game.getPreferences().getBoolean("TRIPLE_LINE", false);
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         achievement = new Achievement(game, game.getBundle().get("triple_line"), unlocked);
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
 
         achievementsCount++;
         unlocked = game.getPreferences().getBoolean("FOUR_LINES", false);
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         achievement = new Achievement(game, game.getBundle().get("four_lines"), unlocked);
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
 
         achievementsCount++;
         unlocked = game.getPreferences().getBoolean("FIVE_LINES", false);
         unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
         achievement = new Achievement(game, game.getBundle().get("five_lines"), unlocked);
-        achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+        achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
 
         for (int i : Achievements.linesAchievements) {
             achievementsCount++;
@@ -286,7 +286,7 @@ public class AchievementsScreen extends BaseScreen {
             unlocked = game.getPreferences().getBoolean(i + "_LINES", false);
             unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
             achievement = new Achievement(game, label, unlocked, totalLinesCleared, i);
-            achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+            achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
         }
 
         // Lines modes use their own thresholds and keys prefixed LINES_EASY_/LINES_HARD_.
@@ -296,7 +296,7 @@ public class AchievementsScreen extends BaseScreen {
             unlocked = game.getPreferences().getBoolean("LINES_EASY_" + i, false);
             unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
             achievement = new Achievement(game, label, unlocked);
-            achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+            achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
         }
 
         for (int i : Achievements.linesScoreAchievements) {
@@ -305,7 +305,7 @@ public class AchievementsScreen extends BaseScreen {
             unlocked = game.getPreferences().getBoolean("LINES_HARD_" + i, false);
             unlockedAchievements = unlocked ? unlockedAchievements + 1 : unlockedAchievements;
             achievement = new Achievement(game, label, unlocked);
-            achievementsTable.add(achievement).size(tableWidth, tableHeight).row();
+            achievementsTable.add(achievement).size(rowWidth, rowHeight).row();
         }
 
         // Must come after all rows so both counts are final.
@@ -342,11 +342,11 @@ public class AchievementsScreen extends BaseScreen {
         // A header y of 0.7 of root puts its top edge at the screen top. With root at y 100, 1000
         // high, on a 1200 px screen: 100 + 700 + 400 = 1200.
         Timeline.createParallel()
-                .push(Tween.to(header, 1, 0.5f).target(header.getX(), root.getHeight() * 0.7f)
+                .push(Tween.to(header, ActorAccessor.POSITION, 0.5f).target(header.getX(), root.getHeight() * 0.7f)
                         .ease(Cubic.OUT))
-                .push(Tween.to(scrollPane, 1, 0.5f).target(scrollPane.getX(), .0f)
+                .push(Tween.to(scrollPane, ActorAccessor.POSITION, 0.5f).target(scrollPane.getX(), .0f)
                         .ease(Cubic.OUT))
-                .push(Tween.to(footer, 1, 0.5f).target(footer.getX(), -root.getY()).ease(Cubic.OUT))
+                .push(Tween.to(footer, ActorAccessor.POSITION, 0.5f).target(footer.getX(), -root.getY()).ease(Cubic.OUT))
                 .setCallback(cb)
                 .start(tweenManager);
 

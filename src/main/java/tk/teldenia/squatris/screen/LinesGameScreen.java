@@ -45,10 +45,10 @@ public class LinesGameScreen extends AbstractGameScreen {
         // 544 px field.
         int fieldBlockSize = fieldHeight / gameField.getRows();
         fieldHeight = gameField.getRows() * fieldBlockSize;
-        int fieldWight = gameField.getColumns() * fieldBlockSize;
+        int fieldWidth = gameField.getColumns() * fieldBlockSize;
 
-        gameField.setSize(fieldWight, fieldHeight);
-        gameField.setPosition((root.getWidth() - fieldWight) / 2, fieldY);
+        gameField.setSize(fieldWidth, fieldHeight);
+        gameField.setPosition((root.getWidth() - fieldWidth) / 2, fieldY);
         gameField.setInfoListener(header);
 
         FigureStateListener listener = new FigureStateListener() {

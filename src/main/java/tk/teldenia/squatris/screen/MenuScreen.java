@@ -33,6 +33,7 @@ import tk.teldenia.squatris.domain.InfoMenu;
 import tk.teldenia.squatris.util.GameSound;
 import tk.teldenia.squatris.util.IOSGameCenterDialog;
 import tk.teldenia.squatris.util.PurchaseDialog;
+import tk.teldenia.squatris.util.accessors.ActorAccessor;
 
 public class MenuScreen extends BaseScreen {
 
@@ -218,25 +219,25 @@ public class MenuScreen extends BaseScreen {
         Timeline timeline = Timeline.createParallel();
         // In root coordinates this puts the header's bottom edge at stage y equal to the screen
         // height, so it leaves fully above the visible area whatever the root offset is.
-        timeline.push(Tween.to(header, 1, 0.5f).target(header.getX(), root.getHeight() + Gdx.graphics.getHeight() - root.getTop()).ease(Cubic.IN));
-        timeline.push(Tween.to(squareEasyButton, 1, 0.5f).target(-squareEasyButton.getWidth() - root.getWidth() * 0.2f, squareEasyButton.getY()).ease(Cubic.IN));
-        timeline.push(Tween.to(squareHardButton, 1, 0.5f).target(-squareHardButton.getWidth() - root.getWidth() * 0.2f, squareHardButton.getY()).ease(Cubic.IN).delay(0.05f));
-        timeline.push(Tween.to(linesEasyButton, 1, 0.5f).target(-linesEasyButton.getWidth() - root.getWidth() * 0.2f, linesEasyButton.getY()).ease(Cubic.IN).delay(0.1f));
-        timeline.push(Tween.to(linesHardButton, 1, 0.5f).target(-linesHardButton.getWidth() - root.getWidth() * 0.2f, linesHardButton.getY()).ease(Cubic.IN).delay(0.15f));
-        timeline.push(Tween.to(achievementsButton, 1, 0.5f).target(-achievementsButton.getWidth() - root.getWidth() * 0.2f, achievementsButton.getY()).ease(Cubic.IN).delay(0.2f));
+        timeline.push(Tween.to(header, ActorAccessor.POSITION, 0.5f).target(header.getX(), root.getHeight() + Gdx.graphics.getHeight() - root.getTop()).ease(Cubic.IN));
+        timeline.push(Tween.to(squareEasyButton, ActorAccessor.POSITION, 0.5f).target(-squareEasyButton.getWidth() - root.getWidth() * 0.2f, squareEasyButton.getY()).ease(Cubic.IN));
+        timeline.push(Tween.to(squareHardButton, ActorAccessor.POSITION, 0.5f).target(-squareHardButton.getWidth() - root.getWidth() * 0.2f, squareHardButton.getY()).ease(Cubic.IN).delay(0.05f));
+        timeline.push(Tween.to(linesEasyButton, ActorAccessor.POSITION, 0.5f).target(-linesEasyButton.getWidth() - root.getWidth() * 0.2f, linesEasyButton.getY()).ease(Cubic.IN).delay(0.1f));
+        timeline.push(Tween.to(linesHardButton, ActorAccessor.POSITION, 0.5f).target(-linesHardButton.getWidth() - root.getWidth() * 0.2f, linesHardButton.getY()).ease(Cubic.IN).delay(0.15f));
+        timeline.push(Tween.to(achievementsButton, ActorAccessor.POSITION, 0.5f).target(-achievementsButton.getWidth() - root.getWidth() * 0.2f, achievementsButton.getY()).ease(Cubic.IN).delay(0.2f));
 
-        timeline.push(Tween.to(squaresLabel, 5, 0.5f).target(0).ease(Back.OUT));
-        timeline.push(Tween.to(linesLabel, 5, 0.5f).target(0).ease(Back.OUT));
-        timeline.push(Tween.to(dashesLabel, 5, 0.5f).target(0).ease(Back.OUT));
+        timeline.push(Tween.to(squaresLabel, ActorAccessor.ALPHA, 0.5f).target(0).ease(Back.OUT));
+        timeline.push(Tween.to(linesLabel, ActorAccessor.ALPHA, 0.5f).target(0).ease(Back.OUT));
+        timeline.push(Tween.to(dashesLabel, ActorAccessor.ALPHA, 0.5f).target(0).ease(Back.OUT));
 
         // Footer buttons are relative to the footer, and the footer sits at root's origin.
         // Subtracting root.getY() means a button's top lands exactly on the screen's bottom edge
         // instead of merely below root.
-        timeline.push(Tween.to(footer.cart, 1, 0.3f).target(footer.cart.getX(), -footer.buttonSize - root.getY()).ease(Back.IN));
-        timeline.push(Tween.to(footer.leaderboards, 1, 0.3f).target(footer.leaderboards.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.1f));
-        timeline.push(Tween.to(footer.sound, 1, 0.3f).target(footer.sound.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.2f));
-        timeline.push(Tween.to(footer.light, 1, 0.3f).target(footer.light.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.3f));
-        timeline.push(Tween.to(footer.moreGames, 1, 0.3f).target(footer.moreGames.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.4f));
+        timeline.push(Tween.to(footer.cart, ActorAccessor.POSITION, 0.3f).target(footer.cart.getX(), -footer.buttonSize - root.getY()).ease(Back.IN));
+        timeline.push(Tween.to(footer.leaderboards, ActorAccessor.POSITION, 0.3f).target(footer.leaderboards.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.1f));
+        timeline.push(Tween.to(footer.sound, ActorAccessor.POSITION, 0.3f).target(footer.sound.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.2f));
+        timeline.push(Tween.to(footer.light, ActorAccessor.POSITION, 0.3f).target(footer.light.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.3f));
+        timeline.push(Tween.to(footer.moreGames, ActorAccessor.POSITION, 0.3f).target(footer.moreGames.getX(), -footer.buttonSize - root.getY()).ease(Back.IN).delay(0.4f));
 
         timeline.setCallback(callback);
         timeline.start(tweenManager);
@@ -312,30 +313,30 @@ public class MenuScreen extends BaseScreen {
         Timeline timeline = Timeline.createSequence();
         // Tween.set keeps each button's current x and only moves y, because positionButtons owns
         // the x layout.
-        timeline.push(Tween.set(footer.cart, 1).target(footer.cart.getX(), -footer.buttonSize - root.getY()));
-        timeline.push(Tween.set(footer.leaderboards, 1).target(footer.leaderboards.getX(), -footer.buttonSize - root.getY()));
-        timeline.push(Tween.set(footer.light, 1).target(footer.light.getX(), -footer.buttonSize - root.getY()));
-        timeline.push(Tween.set(footer.sound, 1).target(footer.sound.getX(), -footer.buttonSize - root.getY()));
-        timeline.push(Tween.set(footer.moreGames, 1).target(footer.moreGames.getX(), -footer.buttonSize - root.getY()));
+        timeline.push(Tween.set(footer.cart, ActorAccessor.POSITION).target(footer.cart.getX(), -footer.buttonSize - root.getY()));
+        timeline.push(Tween.set(footer.leaderboards, ActorAccessor.POSITION).target(footer.leaderboards.getX(), -footer.buttonSize - root.getY()));
+        timeline.push(Tween.set(footer.light, ActorAccessor.POSITION).target(footer.light.getX(), -footer.buttonSize - root.getY()));
+        timeline.push(Tween.set(footer.sound, ActorAccessor.POSITION).target(footer.sound.getX(), -footer.buttonSize - root.getY()));
+        timeline.push(Tween.set(footer.moreGames, ActorAccessor.POSITION).target(footer.moreGames.getX(), -footer.buttonSize - root.getY()));
         timeline.pushPause(0.1f);
         timeline.beginParallel();
-        timeline.push(Tween.to(header, 1, 0.5f).target(header.getX(), root.getHeight() * 0.70f).ease(Cubic.OUT));
+        timeline.push(Tween.to(header, ActorAccessor.POSITION, 0.5f).target(header.getX(), root.getHeight() * 0.70f).ease(Cubic.OUT));
         // Buttons are centered horizontally in root. For example, (720 - 480) / 2 = 120.
-        timeline.push(Tween.to(squareEasyButton, 1, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.56f).ease(Cubic.OUT));
-        timeline.push(Tween.to(squareHardButton, 1, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.46f).ease(Cubic.OUT).delay(0.05f));
-        timeline.push(Tween.to(linesEasyButton, 1, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.32f).ease(Cubic.OUT).delay(0.1f));
-        timeline.push(Tween.to(linesHardButton, 1, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.22f).ease(Cubic.OUT).delay(0.15f));
-        timeline.push(Tween.to(achievementsButton, 1, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.1f).ease(Cubic.OUT).delay(0.2f));
+        timeline.push(Tween.to(squareEasyButton, ActorAccessor.POSITION, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.56f).ease(Cubic.OUT));
+        timeline.push(Tween.to(squareHardButton, ActorAccessor.POSITION, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.46f).ease(Cubic.OUT).delay(0.05f));
+        timeline.push(Tween.to(linesEasyButton, ActorAccessor.POSITION, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.32f).ease(Cubic.OUT).delay(0.1f));
+        timeline.push(Tween.to(linesHardButton, ActorAccessor.POSITION, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.22f).ease(Cubic.OUT).delay(0.15f));
+        timeline.push(Tween.to(achievementsButton, ActorAccessor.POSITION, 0.5f).target((root.getWidth() - game.getButtonWidth()) / 2, root.getHeight() * 0.1f).ease(Cubic.OUT).delay(0.2f));
 
-        timeline.push(Tween.to(squaresLabel, 5, 0.5f).target(1).ease(Back.OUT).delay(0.5f));
-        timeline.push(Tween.to(linesLabel, 5, 0.5f).target(1).ease(Back.OUT).delay(0.5f));
-        timeline.push(Tween.to(dashesLabel, 5, 0.5f).target(1).ease(Back.OUT).delay(0.5f));
+        timeline.push(Tween.to(squaresLabel, ActorAccessor.ALPHA, 0.5f).target(1).ease(Back.OUT).delay(0.5f));
+        timeline.push(Tween.to(linesLabel, ActorAccessor.ALPHA, 0.5f).target(1).ease(Back.OUT).delay(0.5f));
+        timeline.push(Tween.to(dashesLabel, ActorAccessor.ALPHA, 0.5f).target(1).ease(Back.OUT).delay(0.5f));
 
-        timeline.push(Tween.to(footer.cart, 1, 0.4f).target(footer.cart.getX(), 0).ease(Back.OUT));
-        timeline.push(Tween.to(footer.leaderboards, 1, 0.5f).target(footer.leaderboards.getX(), 0).ease(Back.OUT));
-        timeline.push(Tween.to(footer.sound, 1, 0.6f).target(footer.sound.getX(), 0).ease(Back.OUT));
-        timeline.push(Tween.to(footer.light, 1, 0.7f).target(footer.light.getX(), 0).ease(Back.OUT));
-        timeline.push(Tween.to(footer.moreGames, 1, 0.8f).target(footer.moreGames.getX(), 0).ease(Back.OUT));
+        timeline.push(Tween.to(footer.cart, ActorAccessor.POSITION, 0.4f).target(footer.cart.getX(), 0).ease(Back.OUT));
+        timeline.push(Tween.to(footer.leaderboards, ActorAccessor.POSITION, 0.5f).target(footer.leaderboards.getX(), 0).ease(Back.OUT));
+        timeline.push(Tween.to(footer.sound, ActorAccessor.POSITION, 0.6f).target(footer.sound.getX(), 0).ease(Back.OUT));
+        timeline.push(Tween.to(footer.light, ActorAccessor.POSITION, 0.7f).target(footer.light.getX(), 0).ease(Back.OUT));
+        timeline.push(Tween.to(footer.moreGames, ActorAccessor.POSITION, 0.8f).target(footer.moreGames.getX(), 0).ease(Back.OUT));
 
         timeline.end();
         // Continuous rendering is turned off once the intro timeline ends.

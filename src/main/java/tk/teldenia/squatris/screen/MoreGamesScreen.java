@@ -27,6 +27,7 @@ import com.badlogic.gdx.utils.Align;
 import tk.teldenia.squatris.AppPage;
 import tk.teldenia.squatris.Squatris;
 import tk.teldenia.squatris.util.GameSound;
+import tk.teldenia.squatris.util.accessors.ActorAccessor;
 
 /**
  * Lists other games, one tappable row each, and opens that game's app page. The header slides in
@@ -36,7 +37,7 @@ import tk.teldenia.squatris.util.GameSound;
 public class MoreGamesScreen extends BaseScreen {
 
     public final Group root = new Group();
-    public final int scrollWight;
+    public final int scrollWidth;
     public final int scrollHeight;
 
     public final Header header;
@@ -59,17 +60,17 @@ public class MoreGamesScreen extends BaseScreen {
 
         // Both scroll dimensions come from the content height. For a height of 1000, the list area
         // is 580 wide and 846 tall.
-        scrollWight = (int) (root.getHeight() * 0.58f);
+        scrollWidth = (int) (root.getHeight() * 0.58f);
         scrollHeight = (int) (root.getHeight() * 0.846f);
 
         header = new Header();
 
         gamesTable = new Table(game.getAssetsManager().getSkin());
-        gamesTable.setSize(scrollWight, scrollHeight);
+        gamesTable.setSize(scrollWidth, scrollHeight);
 
         scrollPane = new ScrollPane(gamesTable, game.getAssetsManager().getSkin());
         scrollPane.setScrollingDisabled(true, false);
-        scrollPane.setSize(scrollWight, scrollHeight);
+        scrollPane.setSize(scrollWidth, scrollHeight);
 
         footer = new Image(game.getAssetsManager().getAtlas().findRegion("white_color"));
         // The footer spans the full screen width and is as tall as the band below the content
@@ -116,18 +117,18 @@ public class MoreGamesScreen extends BaseScreen {
         // Moves the header back to its start position in show(), just above the screen top. For a
         // screen height of 1280, root y 40 and root height 1200: 1200 + 1280 - 1240 = 1240, the
         // screen top in root coordinates.
-        go.push(Tween.to(header, 1, 0.5f)
+        go.push(Tween.to(header, ActorAccessor.POSITION, 0.5f)
              .target(header.getX(), root.getHeight() + Gdx.graphics.getHeight() - root.getTop())
              .ease(Cubic.IN));
 
         // Puts the list's top edge at the screen bottom, so the whole list ends up below the
         // screen.
-        go.push(Tween.to(scrollPane, 1, 0.5f)
+        go.push(Tween.to(scrollPane, ActorAccessor.POSITION, 0.5f)
              .target(scrollPane.getX(), -scrollHeight - root.getY())
              .ease(Cubic.IN));
 
         // The footer is root.y tall. At -2 * root.y it sits entirely below the screen.
-        go.push(Tween.to(footer, 1, 0.1f)
+        go.push(Tween.to(footer, ActorAccessor.POSITION, 0.1f)
              .target(footer.getX(), -root.getY() * 2)
              .ease(Cubic.IN));
 
@@ -161,7 +162,7 @@ public class MoreGamesScreen extends BaseScreen {
         header.setPosition((root.getWidth() - header.getWidth()) / 2.0f,
                            root.getHeight() + Gdx.graphics.getHeight() - root.getTop());
 
-        scrollPane.setPosition((root.getWidth() - scrollWight) / 2.0f, -scrollHeight - root.getY());
+        scrollPane.setPosition((root.getWidth() - scrollWidth) / 2.0f, -scrollHeight - root.getY());
 
         // Rows and their listeners are rebuilt on every show.
         gamesTable.clear();
@@ -271,17 +272,17 @@ public class MoreGamesScreen extends BaseScreen {
 
         // The header is 0.16 of the content height plus the band above it. At 0.84 of the content
         // height, its top lands exactly on the screen top.
-        go.push(Tween.to(header, 1, 0.5f)
+        go.push(Tween.to(header, ActorAccessor.POSITION, 0.5f)
              .target(header.getX(), root.getHeight() * 0.84f)
              .ease(Cubic.OUT));
 
-        go.push(Tween.to(scrollPane, 1, 0.5f)
+        go.push(Tween.to(scrollPane, ActorAccessor.POSITION, 0.5f)
              .target(scrollPane.getX(), 0)
              .ease(Cubic.OUT));
 
         // At -root.y the footer lines up with the screen bottom and covers the band below the
         // content.
-        go.push(Tween.to(footer, 1, 0.5f)
+        go.push(Tween.to(footer, ActorAccessor.POSITION, 0.5f)
              .target(footer.getX(), -root.getY())
              .ease(Cubic.OUT));
 
