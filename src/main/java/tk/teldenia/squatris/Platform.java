@@ -7,7 +7,7 @@ public interface Platform {
 
     void rate();
 
-    void share(String title, String text, String url);
+    void share(String title, String text, String subject);
 
     void goToAppPage(AppPage page);
 

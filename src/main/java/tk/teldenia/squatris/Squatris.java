@@ -402,8 +402,8 @@ public class Squatris extends Game {
 		platform.setSoundEnabled(enabled);
 	}
 
-	public void share(String title, String text, String url) {
-		platform.share(title, text, url);
+	public void share(String title, String text, String subject) {
+		platform.share(title, text, subject);
 	}
 
 	public void showAchievementsScreen() {

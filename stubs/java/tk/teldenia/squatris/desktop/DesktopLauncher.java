@@ -61,8 +61,8 @@ public class DesktopLauncher implements Platform, GameServices {
     }
 
     @Override
-    public void share(String title, String text, String url) {
-        log("share(" + title + ", " + text + ", " + url + ")");
+    public void share(String title, String text, String subject) {
+        log("share(" + title + ", " + text + ", " + subject + ")");
     }
 
     @Override

@@ -20,9 +20,8 @@ public class AccomplishmentsOutbox {
   public final SecureIntegerHolder linesEasyHolder = new SecureIntegerHolder();
   public final SecureIntegerHolder linesHardHolder = new SecureIntegerHolder();
 
-  public void addAchievement(String instruction) {
-    unlocked.add(instruction);
-    String details = instruction + " size=" + unlocked.size();
+  public void addAchievement(String achievementId) {
+    unlocked.add(achievementId);
   }
 
   /**

@@ -62,8 +62,8 @@ public class AndroidLauncher extends AndroidApplication implements Platform, Pre
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Cast to float before dividing, or integer division would give 0. Example: 1080x1920
 		// gives 0.5625 and counts as wide; 1080x2400 gives 0.45 and does not.
-		final float width = (float) metrics.widthPixels / metrics.heightPixels;
-		return width >= ((float) 9 / 16);
+		final float aspectRatio = (float) metrics.widthPixels / metrics.heightPixels;
+		return aspectRatio >= ((float) 9 / 16);
 	}
 	
 	@SuppressWarnings("deprecation")

@@ -240,10 +240,10 @@ public class GameServicesImpl implements AndroidGameServices {
   }
 
   @Override
-  public void unlockTotalClearedAchievement(GameMode gameMode, int totalSquaresCount) {
+  public void unlockTotalClearedAchievement(GameMode gameMode, int totalCleared) {
     String id = null;
     if (gameMode == GameMode.EASY || gameMode == GameMode.HARD) {
-        switch (totalSquaresCount) {
+        switch (totalCleared) {
           case 50:
             id = activity.getString(R.string.achievement_50_squares);
             break;
@@ -272,11 +272,11 @@ public class GameServicesImpl implements AndroidGameServices {
             id = activity.getString(R.string.achievement_20000_squares);
             break;
           default:
-            Log.e("squatris", "wrong totalSquaresCount: " + totalSquaresCount);
+            Log.e("squatris", "wrong totalSquaresCount: " + totalCleared);
             return;
         }
     } else if (gameMode == GameMode.LINES_EASY || gameMode == GameMode.LINES_HARD) {
-        switch (totalSquaresCount) {
+        switch (totalCleared) {
           case 100:
             id = activity.getString(R.string.achievement_100_lines);
             break;
@@ -296,7 +296,7 @@ public class GameServicesImpl implements AndroidGameServices {
             id = activity.getString(R.string.achievement_5000_lines);
             break;
           default:
-            Log.e("squatris", "wrong total lines count: " + totalSquaresCount);
+            Log.e("squatris", "wrong total lines count: " + totalCleared);
             return;
         }
     }

@@ -57,7 +57,6 @@ public class GoogleGameServices {
       status = apiException.getStatusCode();
     }
     String message = activity.getString(R.string.status_exception_error, details, status, e);
-    String errorString = "exception: " + message;
     try {
       new AlertDialog.Builder(activity)
               .setMessage(message)
@@ -224,12 +223,12 @@ public class GoogleGameServices {
     activity.startActivityForResult(googleSignInClient.getSignInIntent(), REQUEST_SIGN_IN);
   }
 
-  public void submitAchievement(String instruction) {
+  public void submitAchievement(String achievementId) {
     if (!isSignedIn()) {
-      outbox.addAchievement(instruction);
+      outbox.addAchievement(achievementId);
       return;
     }
-    achievementsClient.unlock(instruction);
+    achievementsClient.unlock(achievementId);
   }
 
   public void submitScore(GameMode gameMode, int score) {

@@ -10,8 +10,7 @@ public class SplashScreenActivity extends Activity {
 	@Override
 	public final void onCreate(final Bundle bundle) {
 		super.onCreate(bundle);
-		Intent t = new Intent(this, AndroidLauncher.class);
-		startActivity(t);
+		startActivity(new Intent(this, AndroidLauncher.class));
 		// Finishing here keeps the splash off the back stack.
 		finish();
 	}
