@@ -26,7 +26,7 @@ import tk.teldenia.squatris.Squatris;
 import tk.teldenia.squatris.android.stub.LocalAds;
 import tk.teldenia.squatris.util.AdsManager;
 
-/** Jobs A1-A10 through the launcher under Robolectric. */
+/** The Android launcher under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
     static AndroidLauncher launcher() {
@@ -40,7 +40,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a1SplashStartsLauncherAndFinishes() {
+    public void splashStartsLauncherAndFinishes() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), started.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a2LauncherStartsSquatrisWithItselfAsPlatform() {
+    public void launcherStartsSquatrisWithItselfAsPlatform() {
         AndroidLauncher launcher = launcher();
         assertSame(launcher, launcher.game.platform);
         assertTrue(launcher.game.gameServices instanceof GameServicesImpl);
@@ -59,7 +59,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a3EachPageOpensItsStorePageOrItsWebPage() {
+    public void eachPageOpensItsStorePageOrItsWebPage() {
         AndroidLauncher launcher = launcher();
         for (AppPage page : AppPage.values()) {
             launcher.goToAppPage(page);
@@ -84,7 +84,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a4RateOpensThisAppsStorePage() {
+    public void rateOpensThisAppsStorePage() {
         AndroidLauncher launcher = launcher();
         launcher.rate();
         assertEquals("market://details?id=tk.teldenia.squatris.android",
@@ -92,7 +92,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a5ShareOpensAChooserWithTheScoreText() {
+    public void shareOpensAChooserWithTheScoreText() {
         AndroidLauncher launcher = launcher();
         launcher.share("Share via", "I got 120 points", "Squatris score");
         Intent chooser = shadowOf(launcher).getNextStartedActivity();
@@ -106,12 +106,12 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a6VersionNameComesFromThePackage() {
+    public void versionNameComesFromThePackage() {
         assertEquals("1.0", launcher().getVersionName());
     }
 
     @Test
-    public void a7PremiumIsKeptAndBillingLeavesTheAppUnpaid() {
+    public void premiumIsKeptAndBillingLeavesTheAppUnpaid() {
         AndroidLauncher launcher = launcher();
         launcher.onInitialized();
         assertTrue(launcher.game.isPurchaseEnabled());
@@ -129,7 +129,7 @@ public class AndroidLauncherTest {
 
     @Test
     @Config(qualifiers = "de-rDE")
-    public void a8AdsReachTheGameAndAnEeaLocaleIsReported() {
+    public void adsReachTheGameAndAnEeaLocaleIsReported() {
         AndroidLauncher launcher = launcher();
         launcher.game.adsManager = new AdsManager(launcher);
         launcher.showInterstitial();
@@ -145,14 +145,14 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a8OutsideTheEeaNothingIsReported() {
+    public void outsideTheEeaNothingIsReported() {
         AndroidLauncher launcher = launcher();
         runGameThread(launcher);
         assertFalse(launcher.game.isInEEA());
     }
 
     @Test
-    public void a9ThemeSetsTheBarColours() {
+    public void themeSetsTheBarColours() {
         AndroidLauncher launcher = launcher();
         launcher.setTheme(true);
         assertEquals(launcher.getColor(R.color.statusbar_dark), launcher.getWindow().getStatusBarColor());
@@ -162,7 +162,7 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void a10ScreenNameIsLoggedAsScreenView() {
+    public void screenNameIsLoggedAsScreenView() {
         AndroidLauncher launcher = launcher();
         launcher.setTrackerScreenName("Achievements Screen");
         Pair<String, Bundle> event = launcher.analytics.events.get(launcher.analytics.events.size() - 1);

@@ -21,7 +21,7 @@ import java.util.HashSet;
 
 import tk.teldenia.squatris.domain.GameMode;
 
-/** Jobs A11 and A12 and the game-services rules, through the launcher under Robolectric. */
+/** Sign-in, leaderboards, the outbox and the game-services rules, through the launcher under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest {
     static GameServicesImpl services(AndroidLauncher launcher) {
@@ -40,7 +40,7 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void a11LeaderboardsSignInFirstThenOpenWithScores() {
+    public void leaderboardsSignInFirstThenOpenWithScores() {
         AndroidLauncher launcher = AndroidLauncherTest.launcher();
         assertFalse(launcher.gameServices.isSignedIn());
         ShadowActivity.IntentForResult leaderboards = signIn(launcher, true);
@@ -57,7 +57,7 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void a11CancelledSignInShowsTheErrorDialog() {
+    public void cancelledSignInShowsTheErrorDialog() {
         AndroidLauncher launcher = AndroidLauncherTest.launcher();
         assertEquals(null, signIn(launcher, false));
         assertFalse(launcher.gameServices.isSignedIn());
@@ -65,7 +65,7 @@ public class PlayGamesTest {
     }
 
     @Test
-    public void a12OutboxIsSavedLoadedAndPushedAfterSignIn() {
+    public void outboxIsSavedLoadedAndPushedAfterSignIn() {
         ActivityController<AndroidLauncher> first = Robolectric.buildActivity(AndroidLauncher.class).setup();
         services(first.get()).submitEasyScore(300);
         services(first.get()).unlockClearAtOnceAchievement(GameMode.EASY, 2);
